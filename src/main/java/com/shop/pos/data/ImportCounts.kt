@@ -1,0 +1,4 @@
+package com.shop.pos.data
+
+/** Row counts from a catalog import. */
+data class ImportCounts(val added: Int, val updated: Int)

@@ -1,0 +1,6 @@
+package com.shop.pos.data
+
+/**
+ * Carries only a message; no cause is attached.
+ */
+class SaleException(message: String) : Exception(message)
