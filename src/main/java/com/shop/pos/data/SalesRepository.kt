@@ -21,7 +21,7 @@ class SalesRepository(private val database: PosDatabase) {
     fun observeOrders(from: Long, to: Long, sellerId: Long): Flow<List<OrderSummary>> =
         orders.observeOrders(from, to, sellerId)
 
-    fun observeSummary(from: Long, to: Long, sellerId: Long): Flow<SalesSummaryRow?> =
+    fun observeSummary(from: Long, to: Long, sellerId: Long): Flow<SalesSummaryRow> =
         orders.observeSummary(from, to, sellerId)
 
     fun observeSellerReports(from: Long, to: Long): Flow<List<SellerReportRow>> =
@@ -57,31 +57,31 @@ class SalesRepository(private val database: PosDatabase) {
                 OrderLineEntity(
                     orderId = 0,
                     productId = product.id,
-                    barcodeValue = line.barcode,
-                    productNameSnapshot = line.name,
-                    unitCostSnapshot = line.costPrice,
-                    unitPriceSnapshot = line.sellingPrice,
+                    barcode = line.barcode,
+                    name = line.name,
+                    costPrice = line.costPrice,
+                    sellingPrice = line.sellingPrice,
                     quantity = if (line.isWeight) 1 else line.quantity,
                     lineTotal = lineTotal,
-                    saleTypeSnapshot = if (line.isWeight) SALE_TYPE_WEIGHT else SALE_TYPE_UNIT,
-                    weightGramsSnapshot = if (line.isWeight) line.weightGrams else 0,
+                    saleType = if (line.isWeight) SALE_TYPE_WEIGHT else SALE_TYPE_UNIT,
+                    weightGrams = if (line.isWeight) line.weightGrams else 0,
                 )
             }
 
             val orderId = orders.insertOrder(
                 OrderEntity(
                     sellerId = seller.id,
-                    sellerNameSnapshot = seller.displayName,
-                    createdAtMillis = now,
-                    totalAmount = total,
+                    sellerName = seller.displayName,
+                    createdAt = now,
+                    total = total,
                 ),
             )
 
             // Decrements run after the order insert but inside the transaction, so a failure here
             // still discards the order.
             snapshots.forEach { line ->
-                val stockRequired = if (isWeightSale(line.saleTypeSnapshot)) {
-                    line.weightGramsSnapshot
+                val stockRequired = if (isWeightSale(line.saleType)) {
+                    line.weightGrams
                 } else {
                     line.quantity
                 }

@@ -1,8 +1,16 @@
 package com.shop.pos.data.entity
 
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
+
 /** A login account. */
+@Entity(
+    tableName = "users",
+    indices = [Index(value = ["username"], unique = true)],
+)
 data class UserEntity(
-    val id: Long = 0,
+    @PrimaryKey(autoGenerate = true) val id: Long = 0,
     val username: String,
     val passwordHash: String,
     val displayName: String,
