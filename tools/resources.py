@@ -18,7 +18,7 @@ def unzip_jar(data, dest):
     with open(path, "wb") as f:
         f.write(data)
     with zipfile.ZipFile(path) as jar:
-        jar.extractall(dest, [n for n in jar.namelist() if not n.startswith("META-INF/")])
+        jar.extractall(dest, [n for n in jar.namelist() if n != "META-INF/MANIFEST.MF"])
 
 
 # 1. Classes and resources of each AAR.
