@@ -2,8 +2,10 @@ package com.shop.pos
 
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import android.os.Looper
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Starts the app as Android would: Robolectric has created PosApp from the manifest, and here the
@@ -17,4 +19,18 @@ fun startApp(): PosApp {
         Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
     }
     return app
+}
+
+/**
+ * Runs the main looper until [done] holds, giving the app's background work (database reads on
+ * Dispatchers.IO) up to ten seconds.
+ */
+fun waitUntil(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        check(System.currentTimeMillis() < end) { "timed out" }
+        Thread.sleep(10)
+    }
 }

@@ -3,7 +3,6 @@ package com.shop.pos
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.widget.TextView
 import com.shop.pos.ui.login.LoginActivity
 import java.io.File
@@ -13,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -30,12 +28,11 @@ class StartTest {
         @Suppress("UNCHECKED_CAST")
         val screen = Class.forName(launch.component!!.className) as Class<Activity>
         val activity = Robolectric.buildActivity(screen, launch).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(activity is LoginActivity)
         val signIn = activity.findViewById<TextView>(R.id.signInButton)
+        waitUntil { signIn.isShown }
         assertEquals(app.getString(R.string.sign_in), signIn.text.toString())
-        assertTrue(signIn.isShown)
 
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
