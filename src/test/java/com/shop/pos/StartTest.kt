@@ -30,7 +30,7 @@ class StartTest {
         val activity = Robolectric.buildActivity(screen, launch).setup().get()
 
         assertTrue(activity is LoginActivity)
-        val signIn = activity.findViewById<TextView>(R.id.signInButton)
+        val signIn = activity.findViewById<TextView>(R.id.signInButton)!!
         waitUntil { signIn.isShown }
         assertEquals(app.getString(R.string.sign_in), signIn.text.toString())
 
