@@ -78,7 +78,7 @@ class ImportCatalogViewModel(private val app: PosApp) : ViewModel() {
         _ui.value = _ui.value.copy(busy = true)
         viewModelScope.launch {
             try {
-                val counts = withContext(Dispatchers.IO) { app.catalog.import_(file) }
+                val counts = withContext(Dispatchers.IO) { app.catalog.import(file) }
                 // Cleared only on success; after a failure the same checked file stays pending and
                 // apply can be retried.
                 pending = null

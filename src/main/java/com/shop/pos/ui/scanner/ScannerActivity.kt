@@ -201,7 +201,7 @@ class ScannerActivity : PosActivity() {
         try {
             // Any failure to query the camera list leaves hasCamera false and shows the no-camera
             // path.
-            hasCamera = getSystemService(CameraManager::class.java).cameraIdList.isNotEmpty()
+            hasCamera = getSystemService(CameraManager::class.java)!!.cameraIdList.isNotEmpty()
         } catch (e: Exception) {
         }
         if (!hasCamera) {
@@ -398,14 +398,14 @@ class ScannerActivity : PosActivity() {
         binding.feedback.text = getString(R.string.enter_weight_kg)
         binding.weightLineHint.text = getString(
             R.string.price_per_kg,
-            product.sellingPrice.moneyText(currency),
-        ) + "  ·  " + getString(R.string.stock_kg_label, product.stockQuantity.formatGramsAsKg())
+            moneyText(product.sellingPrice, currency),
+        ) + "  ·  " + getString(R.string.stock_kg_label, formatGramsAsKg(product.stockQuantity))
         // Grams already in the cart for this product are shown so the seller can see the current
         // weight before adding more.
         val existing = posApp.cart.weightGramsOf(product.id)
         if (existing > 0) {
             binding.weightLineHint.text = binding.weightLineHint.text.toString() + "\n" +
-                getString(R.string.weight_kg_label, existing.formatGramsAsKg()) + " in cart"
+                getString(R.string.weight_kg_label, formatGramsAsKg(existing)) + " in cart"
         }
         binding.weightInput.setText("")
         binding.weightInput.requestFocus()
@@ -423,11 +423,11 @@ class ScannerActivity : PosActivity() {
         binding.qtyStepperRow.visibility = View.GONE
         binding.weightRow.visibility = View.VISIBLE
         binding.weightLineHint.visibility = View.VISIBLE
-        binding.weightInput.setText(weightGrams.formatGramsAsKg())
+        binding.weightInput.setText(formatGramsAsKg(weightGrams))
         binding.weightLineHint.text = getString(
             R.string.line_weight_price,
-            weightGrams.formatGramsAsKg(),
-            sellingPrice.moneyText(currency),
+            formatGramsAsKg(weightGrams),
+            moneyText(sellingPrice, currency),
         )
         // The button now edits the existing line, so it is relabelled.
         binding.addWeight.text = getString(R.string.save)
@@ -472,7 +472,7 @@ class ScannerActivity : PosActivity() {
             // A non-null return is a message from the cart. The hint and feedback are then left as
             // they were.
             posApp.cart.setWeightGrams(productId, grams)?.let { snack(it); return }
-            binding.weightLineHint.text = getString(R.string.weight_kg_label, grams.formatGramsAsKg())
+            binding.weightLineHint.text = getString(R.string.weight_kg_label, formatGramsAsKg(grams))
             binding.feedback.text = getString(R.string.added_item, binding.qtyProductName.text.toString())
             playAddSound()
         }

@@ -42,7 +42,7 @@ class SellerFormActivity : PosActivity() {
     private fun load() {
         binding.sellerProgress.visibility = View.VISIBLE
         lifecycleScope.launch {
-            val s = getPosApp().auth.findSeller(sellerId)
+            val s = posApp.auth.findSeller(sellerId)
             binding.sellerProgress.visibility = View.GONE
             // An id that matches no seller closes the form rather than leaving it empty.
             if (s == null) {
@@ -81,7 +81,7 @@ class SellerFormActivity : PosActivity() {
         // Clears any error left from an earlier failed save.
         showError(null)
         lifecycleScope.launch {
-            val error = getPosApp().auth.saveSeller(
+            val error = posApp.auth.saveSeller(
                 sellerId.takeIf { it != 0L },
                 binding.displayNameInput.textValue(),
                 binding.usernameInput.textValue(),
