@@ -3,9 +3,12 @@ package com.shop.pos
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+
+private var providersCreated = false
 
 /**
  * Starts the app as Android would: Robolectric has created PosApp from the manifest, and here the
@@ -14,6 +17,13 @@ import org.robolectric.Shadows.shadowOf
  */
 fun startApp(): PosApp {
     val app = RuntimeEnvironment.getApplication() as PosApp
+    // Android has one Application per process; Robolectric makes a new one for each test, while
+    // the shared view model factory keeps the first.
+    ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
+        .apply { isAccessible = true }.set(null, null)
+    // ML Kit's context lives on in this sandbox once its provider has run.
+    if (providersCreated) return app
+    providersCreated = true
     app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
         @Suppress("UNCHECKED_CAST")
         Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)

@@ -17,6 +17,7 @@ import com.shop.pos.ui.PosActivity
 import com.shop.pos.ui.login.LoginActivity
 import kotlin.text.Charsets
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -96,6 +97,8 @@ class ImportCatalogActivity : PosActivity() {
             // Only an admin who does not have to change the password gets the file loaded; anyone
             // else only sees the gate panel, and the shared file is dropped.
             if (user != null && user.role == "ADMIN" && !user.mustChangePassword) {
+                // load is ignored until the view model's own gate check has confirmed the admin.
+                viewModel.ui.first { it.isAdmin }
                 viewModel.load { readUri(uri) }
             }
         }
