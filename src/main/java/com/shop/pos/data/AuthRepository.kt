@@ -42,7 +42,7 @@ class AuthRepository(
         users.findById(id)?.takeIf { it.role == "SELLER" }
 
     suspend fun login(username: String, password: String): LoginResult {
-        val user = users.findByUsername(username.trim()) ?: return LoginResult.Invalid
+        val user = users.findByUsername(username.trim().lowercase()) ?: return LoginResult.Invalid
 
         // The password is checked before the active flag, so a wrong password on a disabled
         // account still returns Invalid; Disabled is reported only to someone who knows the
