@@ -50,7 +50,7 @@ class CatalogTest {
 
         // A file without cost prices leaves the stored ones alone.
         runBlocking { products(app).forEach { app.products.save(it.copy(costPrice = 777)) } }
-        assertEquals("Added 0 products and updated 2.", import(app, withoutCost))
+        assertEquals("Added 0 products and updated 2.", import(app, withoutCost, opened = true))
         assertEquals(stored.map { comparable(it).copy(costPrice = 777) }, products(app).map(::comparable))
     }
 
@@ -105,10 +105,14 @@ class CatalogTest {
         return File(app.cacheDir, "exports/pos-catalog.json").readText()
     }
 
-    /** Picks [text] in the import screen, confirms its summary, and gives the status line. */
-    private fun import(app: PosApp, text: String): String {
-        val screen = open(ImportCatalogActivity::class.java)
-        pick(screen, file(app, text))
+    /**
+     * Picks [text] in the import screen, or with [opened] opens it in the app, confirms its
+     * summary, and gives the status line.
+     */
+    private fun import(app: PosApp, text: String, opened: Boolean = false): String {
+        val view = Intent(Intent.ACTION_VIEW, file(app, text), app, ImportCatalogActivity::class.java)
+        val screen = open(ImportCatalogActivity::class.java, if (opened) view else Intent(app, ImportCatalogActivity::class.java))
+        if (!opened) pick(screen, view.data!!)
         waitUntil { screen.shown(R.id.applyButton) }
         screen.tap(R.id.applyButton)
         confirmDialog()
