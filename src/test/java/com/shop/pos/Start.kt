@@ -3,6 +3,7 @@ package com.shop.pos
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.os.Looper
+import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -21,6 +22,8 @@ fun startApp(): PosApp {
     // the shared view model factory keeps the first.
     ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
         .apply { isAccessible = true }.set(null, null)
+    // So does FileProvider's map of folder roots, while each test gets a new cache folder.
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     // ML Kit's context lives on in this sandbox once its provider has run.
     if (providersCreated) return app
     providersCreated = true

@@ -3,7 +3,6 @@ package com.shop.pos.ui
 import android.content.Intent
 import android.net.Uri
 import android.widget.TextView
-import androidx.core.content.FileProvider
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.shop.pos.R
@@ -15,25 +14,14 @@ import com.shop.pos.ui.sale.BillActivity
 import com.shop.pos.waitUntil
 import java.io.File
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class BillTest {
-
-    /**
-     * FileProvider keeps each authority's roots in a static map, which outlives the cache folder
-     * Robolectric gives each test; forgotten here so this test and the next sharer see their own.
-     */
-    @Before
-    @After
-    fun forgetFileProviderRoots() =
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
 
     @Test
     fun billShowsTheOrderAndShareOffersTheReceiptFile() {
