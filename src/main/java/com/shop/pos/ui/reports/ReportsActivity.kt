@@ -91,8 +91,9 @@ class ReportsActivity : PosActivity() {
                         binding.sellerBreakdownEmpty.isVisible = perSeller && s.orderCount == 0L
                     }
                 }
-                launch { viewModel.sellerReports.collect { renderSellers(it) } }
-                launch { viewModel.lowStock.collect { renderLowStock(it) } }
+                // Paired with the currency so the rows are drawn again once the stored one arrives.
+                launch { combine(viewModel.sellerReports, viewModel.currency) { r, c -> r to c }.collect { (r, c) -> currency = c; renderSellers(r) } }
+                launch { combine(viewModel.lowStock, viewModel.currency) { l, c -> l to c }.collect { (l, c) -> currency = c; renderLowStock(l) } }
                 launch { viewModel.threshold.collect { thresh ->
                     val str = thresh.toString()
                     if (binding.thresholdInput.text?.toString() != str) {
