@@ -2,7 +2,6 @@ package com.shop.pos.ui
 
 import android.view.View
 import android.widget.Spinner
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -85,10 +84,7 @@ class OrdersTest {
         orders.pickDate(R.id.toButton, now - day)
         waitUntil { orders.shown(R.id.emptyOrders) && orders.metas().isEmpty() }
         orders.pickDate(R.id.fromButton, now + day)
-        waitUntil {
-            orders.findViewById<TextView>(MaterialR.id.snackbar_text)?.text?.toString() ==
-                "The start date is after the end date."
-        }
+        waitUntil { orders.snackbar() == "The start date is after the end date." }
         assertEquals("From\n" + dateText(now - day), orders.text(R.id.fromButton))
 
         orders.tap(R.id.presetToday)
@@ -133,7 +129,6 @@ class OrdersTest {
 
     private fun OrderListActivity.metas() = rows().map { it.text(R.id.orderMeta) }.sorted()
 
-    private fun View.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
 }
 
 /** Opens the date picker behind [button], types [millis]'s date into its text field and confirms. */

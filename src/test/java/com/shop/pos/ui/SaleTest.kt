@@ -122,8 +122,5 @@ class SaleTest {
         return row!!
     }
 
-    private fun View.text(id: Int): String = findViewById<TextView>(id)!!.text.toString()
 
-    private fun Activity.snackbar(): String? =
-        findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
 }

@@ -1,7 +1,5 @@
 package com.shop.pos.ui
 
-import android.app.Activity
-import android.widget.TextView
 import com.shop.pos.PosApp
 import com.shop.pos.R
 import com.shop.pos.data.entity.ProductEntity
@@ -97,6 +95,4 @@ class ScannerCartTest {
         return open(ScannerActivity::class.java, sale.started())
     }
 
-    private fun Activity.snackbar(): String? =
-        findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
 }

@@ -28,6 +28,12 @@ fun Activity.tap(id: Int) = findViewById<View>(id)!!.performClick()
 
 fun Activity.text(id: Int): String = findViewById<TextView>(id)!!.text.toString()
 
+fun View.text(id: Int): String = findViewById<TextView>(id)!!.text.toString()
+
+/** The message of the snackbar on screen, if any. */
+fun Activity.snackbar(): String? =
+    findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
+
 fun Activity.shown(id: Int): Boolean = findViewById<View>(id)!!.isShown
 
 /** The next screen this one starts, waiting for it. */
