@@ -26,13 +26,12 @@ class SaleTest {
     @Test
     fun cartShowsItsLinesAndTotalAndRowsChangeWithinStock() {
         val app = sellerWithCart()
-        val sale = open(SaleActivity::class.java)
+        val sale = openSale()
         val soap = sale.row("Soap")
         val rice = sale.row("Rice")
+        waitUntil { soap.text(R.id.lineTotal) == "5.00 EUR" }
         assertEquals("2", soap.text(R.id.lineQty))
-        assertEquals("5.00 EUR", soap.text(R.id.lineTotal))
         assertEquals("0.500 kg × 4.00 EUR / kg", rice.text(R.id.lineUnit))
-        assertEquals("7.00 EUR", sale.text(R.id.totalValue))
 
         soap.findViewById<View>(R.id.linePlus)!!.performClick()
         waitUntil { sale.text(R.id.totalValue) == "9.50 EUR" }
@@ -54,7 +53,7 @@ class SaleTest {
     @Test
     fun discardEmptiesTheCartAfterAsking() {
         val app = sellerWithCart()
-        val sale = open(SaleActivity::class.java)
+        val sale = openSale()
         sale.row("Soap")
 
         sale.tap(R.id.discardSale)
@@ -67,7 +66,7 @@ class SaleTest {
     @Test
     fun completeSaleAsksStoresTheOrderTakesStockDownAndOpensTheBill() {
         val app = sellerWithCart()
-        val sale = open(SaleActivity::class.java)
+        val sale = openSale()
         sale.row("Soap")
 
         sale.tap(R.id.completeSale)
@@ -104,6 +103,11 @@ class SaleTest {
             app.cart.tryAddWeight(app.products.findByBarcode("222")!!, 500)
         }
         return app
+    }
+
+    /** The sale screen, once the stored currency has reached its total. */
+    private fun openSale(): SaleActivity = open(SaleActivity::class.java).also { sale ->
+        waitUntil { sale.text(R.id.totalValue) == "7.00 EUR" }
     }
 
     private fun product(barcode: String, name: String, price: Long, stock: Int, saleType: String) = ProductEntity(
