@@ -1,5 +1,6 @@
 package com.shop.pos.ui
 
+import com.google.android.material.appbar.MaterialToolbar
 import com.shop.pos.PosApp
 import com.shop.pos.R
 import com.shop.pos.data.entity.ProductEntity
@@ -92,7 +93,10 @@ class ScannerCartTest {
     /** The sale screen's scan button, followed to the scanner it starts. */
     private fun openFromSale(sale: SaleActivity = open(SaleActivity::class.java)): ScannerActivity {
         sale.tap(R.id.scanSale)
-        return open(ScannerActivity::class.java, sale.started())
+        // The scanner reads the stored currency once it has shown who is signed in.
+        return open(ScannerActivity::class.java, sale.started()).also { scanner ->
+            waitUntil { scanner.findViewById<MaterialToolbar>(R.id.toolbar)!!.subtitle != null }
+        }
     }
 
 }
