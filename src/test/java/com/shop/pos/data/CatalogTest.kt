@@ -3,6 +3,7 @@ package com.shop.pos.data
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import androidx.core.content.FileProvider
 import com.shop.pos.PosApp
 import com.shop.pos.R
 import com.shop.pos.data.entity.ProductEntity
@@ -120,8 +121,10 @@ class CatalogTest {
         return screen.text(R.id.importStatus)
     }
 
+    /** Writes [text] to a file and gives its content:// uri from the app's FileProvider, as a picker or share would. */
     private fun file(app: PosApp, text: String): Uri =
-        Uri.fromFile(File(app.cacheDir, "picked.json").apply { writeText(text) })
+        FileProvider.getUriForFile(app, "com.shop.pos.fileprovider",
+            File(app.cacheDir, "exports/picked.json").apply { parentFile!!.mkdirs(); writeText(text) })
 
     /** Taps the pick button and answers the document picker with [uri]. */
     private fun pick(screen: ImportCatalogActivity, uri: Uri) {
