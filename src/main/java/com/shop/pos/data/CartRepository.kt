@@ -189,8 +189,13 @@ class CartRepository {
                     messages.add("${line.name} is out of stock and was removed.")
                     continue
                 }
-                // If either the product or the line is sold by weight, the line is rebuilt as a
-                // weight line with quantity 1, using the refreshed name and prices.
+                // A unit line has no weight to carry over, so a product now sold by weight drops it.
+                if (isWeightSale(product.saleType) && !line.isWeight) {
+                    messages.add("${line.name} is now sold by weight and was removed.")
+                    continue
+                }
+                // A weight line is rebuilt as a weight line with quantity 1, using the refreshed
+                // name and prices.
                 if (isWeightSale(product.saleType) || line.isWeight) {
                     // For weight lines `stockQuantity` is in grams. With 800 in stock and 1000 in
                     // the cart, the weight is cut to 800.

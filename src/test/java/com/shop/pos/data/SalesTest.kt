@@ -66,6 +66,18 @@ class SalesTest {
     }
 
     @Test
+    fun cartRefreshDropsAUnitLineWhoseProductIsNowSoldByWeight() {
+        val app = startApp()
+        val rice = save(app, "222", "Rice", cost = 900, price = 1299, stock = 5, type = SALE_TYPE_UNIT)
+        app.cart.tryAdd(rice)
+        runBlocking { app.products.save(rice.copy(saleType = SALE_TYPE_WEIGHT, stockQuantity = 2000)) }
+
+        val messages = runBlocking { app.cart.refresh { id -> app.products.findById(id) } }
+        assertEquals(listOf("Rice is now sold by weight and was removed."), messages)
+        assertEquals(emptyList<CartLine>(), app.cart.lines.value)
+    }
+
+    @Test
     fun ordersSummaryAndSellerFiguresForARangeAndOneSeller() {
         val app = startApp()
         app.addSeller("sam", PASSWORD)

@@ -107,9 +107,15 @@ class ImportCatalogActivity : PosActivity() {
     private suspend fun readUri(uri: Uri): String =
         withContext(Dispatchers.IO) {
             contentResolver.openInputStream(uri)?.use { stream ->
-                val bytes = stream.readBytes()
-                // The limit is checked after the whole stream is read: 5 * 1024 * 1024 = 5,242,880
-                // bytes.
+                // Reading stops once past the limit of 5 * 1024 * 1024 = 5,242,880 bytes, so a
+                // larger file is refused without being held in memory whole.
+                val bytes = java.io.ByteArrayOutputStream().also { out ->
+                    val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
+                    var count = 0
+                    while (out.size() <= 5 * 1024 * 1024 && stream.read(buffer).also { count = it } >= 0) {
+                        out.write(buffer, 0, count)
+                    }
+                }.toByteArray()
                 if (bytes.size > 5 * 1024 * 1024) {
                     throw CatalogException("This file is too large.")
                 }

@@ -47,9 +47,8 @@ class ImportCatalogViewModel(private val app: PosApp) : ViewModel() {
         pending = null
         viewModelScope.launch {
             try {
-                // Only the read runs on the IO dispatcher; parsing continues on the main thread.
-                val text = withContext(Dispatchers.IO) { read() }
-                val file = CatalogCodec.parse(text)
+                // The read and the parse both run on the IO dispatcher, off the main thread.
+                val file = withContext(Dispatchers.IO) { CatalogCodec.parse(read()) }
                 pending = file
                 val costLine = if (file.includeCostPrices)
                     "Cost prices are included and will replace cost prices on matching products."

@@ -409,6 +409,7 @@ class ScannerActivity : PosActivity() {
         }
         binding.weightInput.setText("")
         binding.weightInput.requestFocus()
+        binding.addWeight.text = getString(R.string.add_weight)
     }
 
     private fun showWeightPanelAfterAdd(productId: Long, name: String, weightGrams: Int, stock: Int, sellingPrice: Long) {
