@@ -24,6 +24,10 @@ fun startApp(): PosApp {
         .apply { isAccessible = true }.set(null, null)
     // So does FileProvider's map of folder roots, while each test gets a new cache folder.
     (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+    // So does Material's snackbar queue, whose last snackbar stays current after its test and holds
+    // back the next test's first snackbar until it is dismissed.
+    Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
+        .apply { isAccessible = true }.set(null, null)
     // ML Kit's context lives on in this sandbox once its provider has run.
     if (providersCreated) return app
     providersCreated = true
