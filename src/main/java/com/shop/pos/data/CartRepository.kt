@@ -62,12 +62,12 @@ class CartRepository {
         }
         val current = _lines.value.toMutableList()
         val index = current.indexOfFirst { it.productId == product.id }
-        val current_weight = if (index >= 0) current[index].weightGrams else 0
-        val next_weight = current_weight + weightGrams
+        val currentWeight = if (index >= 0) current[index].weightGrams else 0
+        val nextWeight = currentWeight + weightGrams
         // Stock is in grams here. With 1500 in stock, 1200 already in the cart and 500 added, the
         // total is 1700, so the add is rejected with 300 remaining.
-        if (next_weight > product.stockQuantity) {
-            val remaining = product.stockQuantity - current_weight
+        if (nextWeight > product.stockQuantity) {
+            val remaining = product.stockQuantity - currentWeight
             return@synchronized if (remaining <= 0) {
                 CartAddResult.Rejected("Not enough stock")
             } else {
@@ -77,11 +77,11 @@ class CartRepository {
         if (index >= 0) {
             val line = current[index]
             current[index] = line.copy(
-                weightGrams = next_weight,
+                weightGrams = nextWeight,
                 stockQuantity = product.stockQuantity
             )
         } else {
-            current.add(weightLine(product, next_weight))
+            current.add(weightLine(product, nextWeight))
         }
         _lines.value = current
         CartAddResult.Added(
@@ -89,7 +89,7 @@ class CartRepository {
             name = product.name,
             saleType = "WEIGHT",
             quantity = 1,
-            weightGrams = next_weight,
+            weightGrams = nextWeight,
             stockQuantity = product.stockQuantity
         )
     }
