@@ -1,6 +1,7 @@
 package com.shop.pos.ui
 
 import android.view.View
+import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.datepicker.MaterialDatePicker
@@ -49,10 +50,10 @@ class FilterBinder(
         }
         binding.fromButton.setOnClickListener { pickDate(true) }
         binding.toButton.setOnClickListener { pickDate(false) }
-        binding.sellerSpinner.onItemSelectedListener = object : android.widget.AdapterView.OnItemSelectedListener {
+        binding.sellerSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
-                parent: android.widget.AdapterView<*>?,
-                view: android.view.View?,
+                parent: AdapterView<*>?,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
@@ -65,7 +66,7 @@ class FilterBinder(
                 }
             }
 
-            override fun onNothingSelected(parent: android.widget.AdapterView<*>?) = Unit
+            override fun onNothingSelected(parent: AdapterView<*>?) = Unit
         }
     }
 

@@ -1,6 +1,9 @@
 package com.shop.pos.ui.admin
 
+import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
@@ -15,7 +18,7 @@ import com.shop.pos.data.CatalogException
 import com.shop.pos.databinding.ActivityImportCatalogBinding
 import com.shop.pos.ui.PosActivity
 import com.shop.pos.ui.login.LoginActivity
-import kotlin.text.Charsets
+import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -51,9 +54,9 @@ class ImportCatalogActivity : PosActivity() {
         binding.goLoginButton.setOnClickListener {
             // Clearing the task means Back from login cannot return to this screen.
             startActivity(
-                android.content.Intent(this, LoginActivity::class.java)
-                    .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK or
-                        android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                Intent(this, LoginActivity::class.java)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or
+                        Intent.FLAG_ACTIVITY_CLEAR_TASK)
             )
         }
         binding.pickButton.setOnClickListener {
@@ -78,7 +81,7 @@ class ImportCatalogActivity : PosActivity() {
         consumeIncoming(intent)
     }
 
-    override fun onNewIntent(intent: android.content.Intent) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Keeps getIntent() pointing at the newest file rather than the one that first opened the
         // screen.
@@ -90,7 +93,7 @@ class ImportCatalogActivity : PosActivity() {
     }
 
     /** Loads a catalog file shared into the app if the current user is an admin who need not change the password. */
-    private fun consumeIncoming(intent: android.content.Intent) {
+    private fun consumeIncoming(intent: Intent) {
         val uri = intent.incomingUri() ?: return
         lifecycleScope.launch {
             val user = posApp.auth.currentUser()
@@ -109,7 +112,7 @@ class ImportCatalogActivity : PosActivity() {
             contentResolver.openInputStream(uri)?.use { stream ->
                 // Reading stops once past the limit of 5 * 1024 * 1024 = 5,242,880 bytes, so a
                 // larger file is refused without being held in memory whole.
-                val bytes = java.io.ByteArrayOutputStream().also { out ->
+                val bytes = ByteArrayOutputStream().also { out ->
                     val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
                     var count = 0
                     while (out.size() <= 5 * 1024 * 1024 && stream.read(buffer).also { count = it } >= 0) {
@@ -124,14 +127,14 @@ class ImportCatalogActivity : PosActivity() {
         }
 
     /** The shared file's uri, from either a share (SEND) or open (VIEW) intent. */
-    private fun android.content.Intent.incomingUri(): Uri? = when (action) {
-        android.content.Intent.ACTION_SEND ->
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-                getParcelableExtra(android.content.Intent.EXTRA_STREAM, Uri::class.java)
+    private fun Intent.incomingUri(): Uri? = when (action) {
+        Intent.ACTION_SEND ->
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)
             } else {
-                @Suppress("DEPRECATION") getParcelableExtra(android.content.Intent.EXTRA_STREAM)
+                @Suppress("DEPRECATION") getParcelableExtra(Intent.EXTRA_STREAM)
             }
-        android.content.Intent.ACTION_VIEW -> data
+        Intent.ACTION_VIEW -> data
         else -> null
     }
 
@@ -154,9 +157,9 @@ class ImportCatalogActivity : PosActivity() {
                 }
             } else {
                 binding.toolbar.root.title = getString(R.string.import_catalog)
-                binding.toolbar.root.setTitleTextColor(android.graphics.Color.WHITE)
+                binding.toolbar.root.setTitleTextColor(Color.WHITE)
                 binding.toolbar.root.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material)
-                binding.toolbar.root.navigationIcon?.setTint(android.graphics.Color.WHITE)
+                binding.toolbar.root.navigationIcon?.setTint(Color.WHITE)
                 binding.toolbar.root.setNavigationOnClickListener { finish() }
             }
         }

@@ -38,7 +38,7 @@ class LoginActivity : PosActivity() {
         lifecycleScope.launch { repeatOnLifecycle(Lifecycle.State.STARTED) { viewModel.ui.collect { render(it) } } }
     }
 
-    fun render(ui: com.shop.pos.ui.login.LoginUi) {
+    fun render(ui: LoginUi) {
         // The spinner also covers the initial Checking route, before any request is busy.
         binding.loginProgress.isVisible = ui.busy || ui.route == LoginRoute.Checking
         binding.loginPanel.isVisible = ui.route == LoginRoute.Credentials
