@@ -22,7 +22,6 @@ import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
 import androidx.camera.core.Preview
 import androidx.camera.lifecycle.ProcessCameraProvider
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.edit
 import androidx.lifecycle.lifecycleScope
@@ -213,9 +212,7 @@ class ScannerActivity : PosActivity() {
             // After the first asked-and-denied the OS sets the rationale
             // flag; before any ask it is not — that is not "forever".
             deniedForever = !shouldShowRequestPermissionRationale(Manifest.permission.CAMERA) &&
-                androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(
-                    this, Manifest.permission.CAMERA
-                ).not() && permissionAsked()
+                permissionAsked()
             binding.cameraMessage.text = "Camera permission is off. Type the barcode instead."
             binding.allowCamera.visibility = View.VISIBLE
             binding.allowCamera.text = getString(
