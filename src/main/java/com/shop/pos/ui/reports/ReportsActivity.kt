@@ -14,7 +14,6 @@ import com.shop.pos.data.entity.ProductEntity
 import com.shop.pos.data.entity.SellerReportRow
 import com.shop.pos.data.formatGramsAsKg
 import com.shop.pos.data.isWeightSale
-import com.shop.pos.data.itemCountText
 import com.shop.pos.data.moneyText
 import com.shop.pos.databinding.ActivityReportsBinding
 import com.shop.pos.databinding.ItemLowStockBinding
@@ -126,9 +125,7 @@ class ReportsActivity : PosActivity() {
             val row = ItemSellerReportBinding.inflate(inflater, binding.sellerBreakdown, false)
             row.reportSeller.text = r.sellerName
             // The result is "1 order" for a count of 1, otherwise for example "3 orders".
-            row.reportOrders.text = itemCountText(r.orderCount).replace("item", "order").let {
-                if (r.orderCount == 1L) "1 order" else "${r.orderCount} orders"
-            }
+            row.reportOrders.text = if (r.orderCount == 1L) "1 order" else "${r.orderCount} orders"
             row.reportRevenue.text = "Revenue ${moneyText(r.revenue, currency)}"
             row.reportProfit.text = "Gross profit ${moneyText(r.profit, currency)}"
             binding.sellerBreakdown.addView(row.root)
