@@ -201,7 +201,7 @@ class ProductFormActivity : PosActivity() {
                     saleType = if (isWeight) "WEIGHT" else "UNIT",
                     category = binding.categoryInput.textValue(),
                     notes = binding.notesInput.textValue(),
-                    0L,
+                    updatedAt = 0L,
                 ),
             )
             binding.formProgress.isVisible = false

@@ -79,9 +79,8 @@ class ProductListActivity : PosActivity() {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.ui.collect { ui ->
                     adapter.submit(ui.products, ui.currency)
-                    // Elvis binds tighter than the comparison, so this reads (length or 0) > 0,
-                    // taken from the field at emission time.
-                    val searching = binding.searchInput.text?.length ?: 0 > 0
+                    // Taken from the field at emission time.
+                    val searching = (binding.searchInput.text?.length ?: 0) > 0
                     binding.emptyProducts.isVisible = ui.products.isEmpty()
                     // The empty message depends on whether a search is active: "no match" versus
                     // "nothing stored".
@@ -109,9 +108,7 @@ class ProductListActivity : PosActivity() {
         fun submit(products: List<ProductEntity>, currency: String) {
             items = products
             this.currency = currency
-            /**
-             * Each emission redraws the whole list.
-             */
+            // Each emission redraws the whole list.
             notifyDataSetChanged()
         }
 
