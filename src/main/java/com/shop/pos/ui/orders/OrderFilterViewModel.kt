@@ -47,13 +47,13 @@ class OrderFilterViewModel(
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), "USD")
 
     @OptIn(ExperimentalCoroutinesApi::class)
-    val orders: StateFlow<List<OrderSummary>> = combine(start, end, sellerId) { s, e, su -> Triple(s, e, su) }
-        .flatMapLatest { (s, e, su) -> pos.sales.observeOrders(s, e, su) }
+    val orders: StateFlow<List<OrderSummary>> = combine(start, end, sellerId) { s, e, seller -> Triple(s, e, seller) }
+        .flatMapLatest { (s, e, seller) -> pos.sales.observeOrders(s, e, seller) }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     @OptIn(ExperimentalCoroutinesApi::class)
-    val summary: StateFlow<SalesSummaryRow> = combine(start, end, sellerId) { s, e, su -> Triple(s, e, su) }
-        .flatMapLatest { (s, e, su) -> pos.sales.observeSummary(s, e, su) }
+    val summary: StateFlow<SalesSummaryRow> = combine(start, end, sellerId) { s, e, seller -> Triple(s, e, seller) }
+        .flatMapLatest { (s, e, seller) -> pos.sales.observeSummary(s, e, seller) }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), SalesSummaryRow(0, 0, 0, 0))
 
     @OptIn(ExperimentalCoroutinesApi::class)

@@ -29,7 +29,7 @@ class SellerListActivity : PosActivity() {
         onOpen = { startActivity(SellerFormActivity.edit(this, it.id)) },
         onToggle = { seller ->
             if (seller.active) {
-                // Only disabling asks for confirmation; enabling at 35 applies at once.
+                // Only disabling asks for confirmation; enabling applies at once.
                 confirm(
                     "Disable seller",
                     "${seller.displayName} will not be able to log in.",
