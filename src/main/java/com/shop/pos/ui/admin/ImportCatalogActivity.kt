@@ -110,16 +110,16 @@ class ImportCatalogActivity : PosActivity() {
     private suspend fun readUri(uri: Uri): String =
         withContext(Dispatchers.IO) {
             contentResolver.openInputStream(uri)?.use { stream ->
-                // Reading stops once past the limit of 5 * 1024 * 1024 = 5,242,880 bytes, so a
-                // larger file is refused without being held in memory whole.
+                // Reading stops once past MAX_FILE_BYTES, so a larger file is refused without being
+                // held in memory whole.
                 val bytes = ByteArrayOutputStream().also { out ->
                     val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
                     var count = 0
-                    while (out.size() <= 5 * 1024 * 1024 && stream.read(buffer).also { count = it } >= 0) {
+                    while (out.size() <= MAX_FILE_BYTES && stream.read(buffer).also { count = it } >= 0) {
                         out.write(buffer, 0, count)
                     }
                 }.toByteArray()
-                if (bytes.size > 5 * 1024 * 1024) {
+                if (bytes.size > MAX_FILE_BYTES) {
                     throw CatalogException("This file is too large.")
                 }
                 String(bytes, Charsets.UTF_8)
@@ -171,5 +171,10 @@ class ImportCatalogActivity : PosActivity() {
         binding.importSummary.text = ui.summary
         binding.applyButton.isVisible = ui.summary != null
         binding.importStatus.text = ui.status.orEmpty()
+    }
+
+    private companion object {
+        /** 5 * 1024 * 1024 = 5,242,880 bytes: the largest catalog file that is read. */
+        const val MAX_FILE_BYTES = 5 * 1024 * 1024
     }
 }
